@@ -160,7 +160,7 @@ public class Frame1 extends Activity {
 		b_grid.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(Frame1.this, Frames.class);
+				Intent i = new Intent(Frame1.this, Frames_basil.class);
 				Bundle b = new Bundle();
 				b.putString("id", id);
 				i.putExtras(b);

@@ -124,7 +124,7 @@ public class Frame_category extends Activity {
         gv_activity_catagory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent(Frame_category.this, Frames.class);
+                Intent i = new Intent(Frame_category.this, Frames_basil.class);
                 // Grid positions match the adapter's items, which were added in response order.
                 String cid1=((Catagory) catagoryAdapter.getItem(position)).getCategoryID();
                 Bundle b = new Bundle();

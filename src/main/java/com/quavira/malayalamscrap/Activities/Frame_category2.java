@@ -79,7 +79,7 @@ public class Frame_category2 extends Activity {
         gv_activity_catagory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent(Frame_category2.this, Frames.class);
+                Intent i = new Intent(Frame_category2.this, Frames_basil.class);
                 String cid1=((Catagory) catagoryAdapter.getItem(position)).getCategoryID();
                 Bundle b = new Bundle();
                 b.putString("id", cid1);

@@ -215,7 +215,18 @@ public class Frames_basil extends Activity {
                     }
                 })
         );
-
+        b_grid = (ImageView) findViewById(R.id.b_grid);
+        b_grid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Frames_basil.this, Frame1.class);
+                Bundle b = new Bundle();
+                b.putString("id", id);
+                i.putExtras(b);
+                startActivity(i);
+                finish();
+            }
+        });
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quavira.malayalamscrap.Web_Service;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.quavira.malayalamscrap.Activities.Frames;
+import com.quavira.malayalamscrap.Activities.Frames_basil;
 
 public class GetActiveSalutiImages3 extends AsyncTask<Void, Void, String> {
 
@@ -34,9 +34,9 @@ public class GetActiveSalutiImages3 extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         Log.d("GetActiv", "onPostExecute " + result);
-        // This runs on the UI thread; the unparsed response goes to the Frames instance from
+        // This runs on the UI thread; the unparsed response goes to the Frames_basil instance from
         // getObject().
-        Frames.getObject().setFrames(result);
+        Frames_basil.getObject().setFrames(result);
 
     }
 }

@@ -83,13 +83,13 @@ public class Sticker_Edit extends Activity implements ColorPickerView.OnColorCha
 
     TextView yes,no;
 
-    private int[] imageId1 = new int[]{};
-    private int[] imageId2 = new int[]{};
-    private int[] imageId3 = new int[]{};
-    private int[] imageId4 = new int[]{};
-    private int[] imageId5 = new int[]{};
-    private int[] imageId6 = new int[]{};
-    private int[] imageId7 = new int[]{};
+    private int[] imageId1 = new int[]{R.drawable.emogi};
+    private int[] imageId2 = new int[]{R.drawable.boy};
+    private int[] imageId3 = new int[]{R.drawable.hat};
+    private int[] imageId4 = new int[]{R.drawable.holiday};
+    private int[] imageId5 = new int[]{R.drawable.efct};
+    private int[] imageId6 = new int[]{R.drawable.greet};
+    private int[] imageId7 = new int[]{R.drawable.frame};
     private String[] fonts = new String[]{"font8.ttf","font1.ttf","font2.ttf","font7.ttf","font12.ttf","font13.ttf","font14.ttf","font16.ttf","font17.ttf","font19.ttf","font20.ttf","font21.ttf"};
 
     /**
