@@ -53,6 +53,7 @@ public abstract class WalkthroughActivity extends Activity {
         row.addView(skip, new LinearLayout.LayoutParams(0, -2, 1f));
         next = new Button(this);
         next.setText("Next");
+        next.setTextColor(0xFFFFFFFF);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
