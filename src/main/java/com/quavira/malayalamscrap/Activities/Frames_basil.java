@@ -85,6 +85,10 @@ public class Frames_basil extends Activity {
     String isactive, isedit, issingle, imgpath;
     private File file1;
     String ImageserverPath;
+    /**
+     * Picasso holds its targets weakly, so the one that opens Text_edit is kept here.
+     */
+    private com.squareup.picasso.Target textTarget;
 
 
     /**
@@ -347,7 +351,7 @@ public class Frames_basil extends Activity {
 
                 Picasso.with(Frames_basil.this)
                         .load(ImageserverPath)
-                        .into(new com.squareup.picasso.Target() {
+                        .into(textTarget = new com.squareup.picasso.Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // Hidden rather than dismissed, so showProgressDialog can show the

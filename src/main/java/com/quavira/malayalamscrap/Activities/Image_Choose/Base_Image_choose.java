@@ -1,6 +1,7 @@
 package com.quavira.malayalamscrap.Activities.Image_Choose;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,6 +71,8 @@ public abstract class Base_Image_choose extends Activity {
                 cameraFile = new File(folder, timeStamp + "_" + chosen + ".jpeg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                intent.setClipData(ClipData.newRawUri("", Uri.fromFile(cameraFile)));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(intent, REQUEST_CAMERA);
             }
         });
