@@ -74,9 +74,10 @@ public class WebServiceCaller {
             connection.disconnect();
             String xml = bos.toString("UTF-8");
             String tag = method + "Result";
-            int start = xml.indexOf('>', xml.indexOf("<" + tag)) + 1;
+            int open = xml.indexOf("<" + tag);
+            int start = xml.indexOf('>', open) + 1;
             int end = xml.indexOf("</" + tag, start);
-            if (xml.contains("<" + tag) && end >= start) {
+            if (open >= 0 && end >= start) {
                 response = unescape(xml.substring(start, end));
             }
         } catch (Exception e) {
