@@ -1,6 +1,8 @@
 package com.quavira.malayalamscrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,6 +63,20 @@ abstract class CategoryScreenBase extends ServiceTestBase {
         expectNoCards(activity);
         setCatagory.accept(activity, "<html>Server Error</html>");
         expectNoCards(activity);
+    }
+
+    /** Exit asks, its No closes the dialog and leaves the screen open; Back finishes the screen. */
+    static <T extends Activity> void exitNoStaysAndBackFinishes(Class<T> screen) {
+        T activity = launch(screen, new Intent());
+        idleUntil(() -> activity.findViewById(R.id.pv_activity_catagory).getVisibility() == View.GONE);
+        activity.findViewById(R.id.exit).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.no).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static void expectNoCards(Activity activity) {

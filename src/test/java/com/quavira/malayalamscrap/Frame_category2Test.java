@@ -15,4 +15,9 @@ public class Frame_category2Test extends CategoryScreenBase {
     public void failedEmptyOrUnreadableReplyShowsNoCards() throws Exception {
         showsNoCards(Frame_category2.class, Frame_category2::setCatagory);
     }
+
+    @Test
+    public void exitNoStaysAndBackFinishes() {
+        exitNoStaysAndBackFinishes(Frame_category2.class);
+    }
 }

@@ -1,13 +1,7 @@
 package com.quavira.malayalamscrap;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.content.Intent;
 import com.quavira.malayalamscrap.Activities.Frame_category;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class Frame_categoryTest extends CategoryScreenBase {
 
@@ -24,14 +18,6 @@ public class Frame_categoryTest extends CategoryScreenBase {
 
     @Test
     public void exitNoStaysAndBackFinishes() {
-        Frame_category screen = launch(Frame_category.class, new Intent());
-        screen.findViewById(R.id.exit).performClick();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        exit.findViewById(R.id.no).performClick();
-        assertFalse(exit.isShowing());
-        assertFalse(screen.isFinishing());
-        screen.findViewById(R.id.back).performClick();
-        assertTrue(screen.isFinishing());
+        exitNoStaysAndBackFinishes(Frame_category.class);
     }
 }

@@ -1,12 +1,15 @@
 package com.quavira.malayalamscrap.Activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -60,6 +63,40 @@ public class Frame_category2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_category);
         mylist = new ArrayList<String>();
+        back=(ImageView)findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+		exit = (ImageView) findViewById(R.id.exit);
+		exit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				final Dialog dialog_t = new Dialog(Frame_category2.this);
+				dialog_t.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog_t.setContentView(R.layout.dialog_exit_layout);
+				dialog_t.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.WRAP_CONTENT);
+				dialog_t.show();
+				yes = (TextView) dialog_t.findViewById(R.id.yes);
+				yes.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						finish();
+						System.exit(0);
+					}
+				});
+				no = (TextView) dialog_t.findViewById(R.id.no);
+				no.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						dialog_t.dismiss();
+					}
+				});
+			}
+		});
 
         // The request starts before sCatagoryActivity, the adapter and the progress view are
         // assigned below. setCatagory uses the adapter and the progress view.
