@@ -22,6 +22,7 @@ public class CardService {
             + " xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>";
     private static final String END = "</soap:Body></soap:Envelope>";
     private static final Pattern FIRST = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)");
+    private static final Pattern CATEGORY = Pattern.compile("\"FKCategoryID\"\\s*:\\s*\"?([^\",}]*)");
     private final HttpServer server;
     private final Path data;
 
@@ -94,7 +95,7 @@ public class CardService {
             String id = prop(body, "FKCategoryID");
             List<String> out = new ArrayList<>();
             for (String o : objects("frames.json")) {
-                Matcher k = Pattern.compile("\"FKCategoryID\"\\s*:\\s*\"?([^\",}]*)").matcher(o);
+                Matcher k = CATEGORY.matcher(o);
                 if (k.find() && k.group(1).trim().equals(id)) out.add(o);
             }
             json = join(out);

@@ -25,6 +25,7 @@ import java.util.Date;
 public abstract class Base_Image_choose extends Activity {
 
     private static final int REQUEST_CAMERA = 1, REQUEST_GALLERY = 2;
+    private static final String[] PHOTO_KEYS = {"key2", "key3"};
     protected String imgpath;
     private String[] photos;
     private int chosen = 0;
@@ -37,9 +38,9 @@ public abstract class Base_Image_choose extends Activity {
     protected abstract int slots();
 
     /**
-     * Opens the next screen with the chosen photo URIs, in slot order.
+     * The editor that takes the frame and the chosen photos.
      */
-    protected abstract void openEditor(String[] photos);
+    protected abstract Class<?> editor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +101,25 @@ public abstract class Base_Image_choose extends Activity {
         photos[chosen++] = photo.toString();
         if (chosen == photos.length) {
             chosen = 0;
-            openEditor(photos.clone());
+            openEditor();
         }
         showSlot();
+    }
+
+    /**
+     * Opens the editor with the frame, if any, and the photo URIs in slot order.
+     */
+    private void openEditor() {
+        Intent intent = new Intent(this, editor());
+        Bundle b = new Bundle();
+        if (imgpath != null) {
+            b.putString("imgpath", imgpath);
+        }
+        for (int i = 0; i < photos.length; i++) {
+            b.putString(PHOTO_KEYS[i], photos[i]);
+        }
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
     private void showSlot() {

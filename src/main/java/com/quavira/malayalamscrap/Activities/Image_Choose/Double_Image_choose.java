@@ -1,8 +1,5 @@
 package com.quavira.malayalamscrap.Activities.Image_Choose;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.quavira.malayalamscrap.Activities.Editing.Double_Frame;
 
 /**
@@ -16,13 +13,7 @@ public class Double_Image_choose extends Base_Image_choose {
     }
 
     @Override
-    protected void openEditor(String[] photos) {
-        Intent intent = new Intent(this, Double_Frame.class);
-        Bundle b = new Bundle();
-        b.putString("imgpath", imgpath);
-        b.putString("key2", photos[0]);
-        b.putString("key3", photos[1]);
-        intent.putExtras(b);
-        startActivity(intent);
+    protected Class<?> editor() {
+        return Double_Frame.class;
     }
 }

@@ -1,8 +1,5 @@
 package com.quavira.malayalamscrap.Activities.Image_Choose;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.quavira.malayalamscrap.Activities.Editing.No_Frame;
 import com.quavira.malayalamscrap.Activities.Editing.Single_Frame;
 
@@ -18,14 +15,7 @@ public class Single_Image_choose extends Base_Image_choose {
     }
 
     @Override
-    protected void openEditor(String[] photos) {
-        Intent intent = new Intent(this, imgpath == null ? No_Frame.class : Single_Frame.class);
-        Bundle b = new Bundle();
-        if (imgpath != null) {
-            b.putString("imgpath", imgpath);
-        }
-        b.putString("key2", photos[0]);
-        intent.putExtras(b);
-        startActivity(intent);
+    protected Class<?> editor() {
+        return imgpath == null ? No_Frame.class : Single_Frame.class;
     }
 }
