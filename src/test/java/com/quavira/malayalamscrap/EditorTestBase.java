@@ -6,31 +6,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** Shared steps of the photo choosers' and editors' tests. */
 public abstract class EditorTestBase extends ServiceTestBase {
 
-    protected static String frame(String name) {
-        return "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + name;
-    }
-
     /** A photo red on its left half and green on its right half. */
     protected static File twoColour(String name, int width, int height) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         Canvas canvas = new Canvas(bitmap);
         canvas.clipRect(0, 0, width / 2, height);
         canvas.drawColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return save(bitmap, name);
     }
 
     /** Colours equal within JPEG's loss. */
@@ -42,7 +33,12 @@ public abstract class EditorTestBase extends ServiceTestBase {
 
     /** A pixel of a frame image that the service serves. */
     protected static int frameColour(String name) throws IOException {
-        return readPicture(new File("stubs/data/WebAdmin/SalutiImages/" + name)).getPixel(3, 3);
+        return served(name).getPixel(3, 3);
+    }
+
+    static boolean isJpeg(File f) throws IOException {
+        byte[] head = Files.readAllBytes(f.toPath());
+        return head[0] == (byte) 0xFF && head[1] == (byte) 0xD8;
     }
 
     protected static Bitmap bitmap(ImageView view) {

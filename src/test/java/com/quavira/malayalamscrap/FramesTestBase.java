@@ -12,11 +12,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import java.io.File;
-import java.io.IOException;
 
 /** Steps shared by the frame grid and list tests: open category 1, reach a row, await the next screen. */
 abstract class FramesTestBase extends ServiceTestBase {
-    static final String SERVER = "http://mobile.cardsite.example/WebAdmin/SalutiImages/";
     static final String[] DEMOS = {"demo_sparkle.gif", "demo_single.png", "demo_double.png", "demo_static.png"};
     Activity screen;
     RecyclerView list;
@@ -45,10 +43,6 @@ abstract class FramesTestBase extends ServiceTestBase {
         idleUntil(() -> got[0] != null || (got[0] = next(screen)) != null);
         assertEquals(next.getName(), got[0].getComponent().getClassName());
         return got[0];
-    }
-
-    static Bitmap served(String path) throws IOException {
-        return readPicture(new File("stubs/data/WebAdmin/SalutiImages/" + path));
     }
 
     static boolean shows(ImageView view, Bitmap expected) {

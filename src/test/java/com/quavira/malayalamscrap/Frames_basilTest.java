@@ -56,9 +56,9 @@ public class Frames_basilTest extends FramesTestBase {
         assertEquals("GIF8", new String(Files.readAllBytes(gif.toPath()), 0, 4, "US-ASCII"));
 
         tapRow(1);
-        assertEquals(SERVER + "frame_single.png", opened(Single_Image_choose.class).getStringExtra("imgpath"));
+        assertEquals(frame("frame_single.png"), opened(Single_Image_choose.class).getStringExtra("imgpath"));
         tapRow(2);
-        assertEquals(SERVER + "frame_double.png", opened(Double_Image_choose.class).getStringExtra("imgpath"));
+        assertEquals(frame("frame_double.png"), opened(Double_Image_choose.class).getStringExtra("imgpath"));
 
         tapRow(3);
         System.gc();
@@ -66,7 +66,7 @@ public class Frames_basilTest extends FramesTestBase {
         File copy = file(text.getStringExtra("imguri"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Cards/Temp"), copy.getParentFile());
         assertTrue(copy.length() > 0);
-        assertEquals(SERVER + "frame_static.png", text.getStringExtra("orginalPath"));
+        assertEquals(frame("frame_static.png"), text.getStringExtra("orginalPath"));
     }
 
     @Test

@@ -79,11 +79,26 @@ public abstract class ServiceTestBase {
     protected static File writePicture(String name, int width, int height, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return save(bitmap, name);
+    }
+
+    /** A picture saved as PNG in external storage. */
+    protected static File save(Bitmap bitmap, String name) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The web address of a frame picture of the service. */
+    protected static String frame(String name) {
+        return "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + name;
+    }
+
+    /** A frame picture as the service serves it. */
+    protected static Bitmap served(String path) throws IOException {
+        return readPicture(new File("stubs/data/WebAdmin/SalutiImages/" + path));
     }
 
     protected static Bitmap readPicture(File file) throws IOException {
@@ -105,6 +120,14 @@ public abstract class ServiceTestBase {
         long now = SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger down at (x1, y1), moved to (x2, y2) and lifted. */
+    protected static void drag(View view, float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /** The newest file of a folder in external storage. */

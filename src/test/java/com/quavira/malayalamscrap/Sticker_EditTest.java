@@ -15,10 +15,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +29,6 @@ import com.quavira.malayalamscrap.Activities.Editing.Sticker_Edit;
 import com.quavira.malayalamscrap.Activities.Share;
 import com.quavira.malayalamscrap.colorpickerview.view.ColorPickerView;
 import java.io.File;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,7 +102,7 @@ public class Sticker_EditTest extends EditorTestBase {
         ColorPickerView picker = picker(t);
         Dialog c = ShadowDialog.getLatestDialog();
         int before = picker.getColor();
-        touch(picker, picker.getWidth() * 0.3f, picker.getHeight() * 0.2f, 0, 0);
+        touchAt(picker, 0.3f, 0.2f);
         int chosen = picker.getColor();
         assertNotEquals(before, chosen);
         assertEquals(chosen, centre(draw(c.findViewById(R.id.colorpickerview__color_panel_new))));
@@ -117,7 +114,7 @@ public class Sticker_EditTest extends EditorTestBase {
         c = ShadowDialog.getLatestDialog();
         assertEquals(chosen, picker.getColor());
         assertEquals(chosen, centre(draw(c.findViewById(R.id.colorpickerview__color_panel_old))));
-        touch(picker, picker.getWidth() * 0.7f, picker.getHeight() * 0.6f, 0, 0);
+        touchAt(picker, 0.7f, 0.6f);
         assertNotEquals(chosen, picker.getColor());
         c.findViewById(R.id.cancelButton).performClick();
         assertEquals(chosen, PreferenceManager.getDefaultSharedPreferences(screen).getInt("color_3", 0));
@@ -134,7 +131,8 @@ public class Sticker_EditTest extends EditorTestBase {
         text.setText("Drag");
         idleFor(100);
         float x = text.getX(), y = text.getY();
-        touch(root, x + text.getWidth() / 2f, y + text.getHeight() / 2f, 40, 25);
+        float cx = x + text.getWidth() / 2f, cy = y + text.getHeight() / 2f;
+        drag(root, cx, cy, cx + 40, cy + 25);
         assertEquals(x + 40, text.getX(), 0.01);
         assertEquals(y + 25, text.getY(), 0.01);
 
@@ -171,23 +169,15 @@ public class Sticker_EditTest extends EditorTestBase {
         return ShadowDialog.getLatestDialog().findViewById(R.id.colorpickerview__color_picker_view);
     }
 
-    /** A finger down at (x, y) of the view, moved by (dx, dy), and lifted. */
-    private static void touch(View v, float x, float y, float dx, float dy) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    /** A finger down and up at the given fractions of the view's width and height. */
+    private static void touchAt(View v, float fx, float fy) {
+        drag(v, v.getWidth() * fx, v.getHeight() * fy, v.getWidth() * fx, v.getHeight() * fy);
     }
 
     private static int[] solidPoint(Bitmap b) {
         int x = b.getWidth() / 2, y = b.getHeight() / 2;
         while (Color.alpha(b.getPixel(x, y)) < 255) x--;
         return new int[] {x - 3 - b.getWidth() / 2, b.getPixel(x - 3, y)};
-    }
-
-    static boolean isJpeg(File f) throws Exception {
-        byte[] head = Files.readAllBytes(f.toPath());
-        return head[0] == (byte) 0xFF && head[1] == (byte) 0xD8;
     }
 
     private static float sp(Sticker_Edit s, int n) {

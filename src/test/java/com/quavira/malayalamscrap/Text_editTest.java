@@ -72,7 +72,7 @@ public class Text_editTest extends EditorTestBase {
         View root = screen.findViewById(R.id.root);
         for (File f : new File[] {kept, temp}) {
             Bitmap card = readPicture(f);
-            assertTrue(f.getName().endsWith(".jpg") && Sticker_EditTest.isJpeg(f));
+            assertTrue(f.getName().endsWith(".jpg") && isJpeg(f));
             assertEquals(root.getWidth(), card.getWidth());
             assertEquals(root.getHeight(), card.getHeight());
             assertColour(0xFFF0E8D0, card.getPixel(2, 2));
