@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,16 @@ public abstract class ServiceTestBase {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(service.port()));
+    }
+
+    /**
+     * Robolectric's native graphics fill their JNI class table on the first decode, and two threads
+     * doing that at once abort the JVM; so the test's own thread decodes first, before any screen
+     * starts a loader thread.
+     */
+    @Before
+    public void decodeFirstOnThisThread() {
+        BitmapFactory.decodeFile("stubs/data/WebAdmin/CategoryImages/cat_birthday.png");
     }
 
     /** Lets background work and the main looper run until the condition holds (at most ~20 s). */
