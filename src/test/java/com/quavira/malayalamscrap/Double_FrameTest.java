@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -67,6 +69,23 @@ public class Double_FrameTest extends EditorTestBase {
         assertColour(Color.RED, card.getPixel(w / 3, h / 2));
         assertColour(Color.BLUE, card.getPixel(2 * w / 3, h / 2));
         assertColour(frameColour("frame_double.png"), card.getPixel(3, 3));
+    }
+
+    @Test
+    public void unreadableOrEmptyPhotoLeavesItsSlotEmptyAndItsToolsDoNothing() throws Exception {
+        Double_Frame screen = launch(Double_Frame.class, new Intent().putExtra("imgpath", frame("frame_double.png"))
+                .putExtra("key2", Uri.fromFile(notAPicture()).toString()).putExtra("key3", ""));
+        for (int id : new int[] {R.id.hflip1, R.id.vflip1, R.id.hflip2, R.id.vflip2}) {
+            screen.findViewById(id).performClick();
+        }
+        for (int id : new int[] {R.id.rotate_seek1, R.id.rotate_seek2}) {
+            SeekBar seek = screen.findViewById(id);
+            shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        }
+        for (int id : new int[] {R.id.photo1, R.id.photo2}) {
+            Drawable shown = ((ImageView) screen.findViewById(id)).getDrawable();
+            assertTrue(shown == null || ((BitmapDrawable) shown).getBitmap() == null);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +23,13 @@ public abstract class EditorTestBase extends ServiceTestBase {
         canvas.clipRect(0, 0, width / 2, height);
         canvas.drawColor(Color.RED);
         return save(bitmap, name);
+    }
+
+    /** A file the user picked that holds no picture. */
+    protected static File notAPicture() throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "note.txt");
+        Files.write(file.toPath(), "not a picture".getBytes());
+        return file;
     }
 
     /** Colours equal within JPEG's loss. */

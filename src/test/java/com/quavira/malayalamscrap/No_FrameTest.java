@@ -67,6 +67,14 @@ public class No_FrameTest extends EditorTestBase {
     }
 
     @Test
+    public void failedSaveOpensNothing() throws Exception {
+        blockFolder("Cards/Temp");
+        No_Frame screen = open();
+        screen.findViewById(R.id.b_save).performClick();
+        openedNothing(screen);
+    }
+
+    @Test
     public void cropStartsFromFlippedUnrotatedPhotoAndCancelKeepsIt() throws Exception {
         No_Frame screen = open();
         ImageView photo = screen.findViewById(R.id.photo1);

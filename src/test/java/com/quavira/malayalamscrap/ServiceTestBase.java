@@ -1,5 +1,6 @@
 package com.quavira.malayalamscrap;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.CardService;
 
 /** Runs the tests under Robolectric with the stand-in web service, reached through the JVM proxy. */
@@ -139,6 +141,19 @@ public abstract class ServiceTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Storage where the folder can't be made: a plain file stands at its path. */
+    protected static void blockFolder(String folder) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), folder);
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+    }
+
+    /** A failed save or download tells the user and opens no next screen. */
+    protected static void openedNothing(Activity screen) {
+        idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(screen));
     }
 
     /** The newest file of a folder in external storage. */

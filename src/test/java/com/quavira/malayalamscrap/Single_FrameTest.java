@@ -19,13 +19,8 @@ public class Single_FrameTest extends EditorTestBase {
     @Test
     public void photoShowsThroughFrameAndSaveOpensTextEdit() throws Exception {
         int green = Color.rgb(0, 200, 0);
-        Uri photo = Uri.fromFile(writePicture("photo.png", 300, 300, green));
-        Single_Frame screen = launch(Single_Frame.class, new Intent()
-                .putExtra("imgpath", frame("frame_single.png")).putExtra("key2", photo.toString()));
+        Single_Frame screen = open(green);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        View loading = screen.findViewById(R.id.pv_activity_catagory);
-        idleUntil(() -> loading.getVisibility() == View.GONE);
-        idleFor(300);
 
         screen.findViewById(R.id.b_save).performClick();
         File saved = newestFile("Cards/Temp");
@@ -36,5 +31,23 @@ public class Single_FrameTest extends EditorTestBase {
         Bitmap card = readPicture(saved);
         assertEquals(green, card.getPixel(card.getWidth() / 2, card.getHeight() / 2));
         assertEquals(frameColour("frame_single.png"), card.getPixel(3, 3));
+    }
+
+    @Test
+    public void failedSaveOpensNothing() throws Exception {
+        blockFolder("Cards/Temp");
+        Single_Frame screen = open(Color.GREEN);
+        screen.findViewById(R.id.b_save).performClick();
+        openedNothing(screen);
+    }
+
+    private static Single_Frame open(int colour) throws Exception {
+        Uri photo = Uri.fromFile(writePicture("photo.png", 300, 300, colour));
+        Single_Frame screen = launch(Single_Frame.class, new Intent()
+                .putExtra("imgpath", frame("frame_single.png")).putExtra("key2", photo.toString()));
+        View loading = screen.findViewById(R.id.pv_activity_catagory);
+        idleUntil(() -> loading.getVisibility() == View.GONE);
+        idleFor(300);
+        return screen;
     }
 }

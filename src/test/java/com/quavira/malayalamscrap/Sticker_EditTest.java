@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11 and the text rules shared by copy with Text_edit (size floor, colour picker, rotation, drag). */
 public class Sticker_EditTest extends EditorTestBase {
@@ -148,6 +149,19 @@ public class Sticker_EditTest extends EditorTestBase {
             assertEquals(k[1], text.getRotation(), 0.01);
             assertEquals(String.valueOf(k[1]), value.getText().toString());
         }
+    }
+
+    @Test
+    public void unreadablePictureClosesTheEditorAndFailedSaveOpensNothing() throws Exception {
+        Sticker_Edit unreadable = launch(Sticker_Edit.class, new Intent().setData(Uri.fromFile(notAPicture())));
+        assertTrue(unreadable.isFinishing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        blockFolder("Saluti");
+        Sticker_Edit screen = open();
+        screen.findViewById(R.id.b_save).performClick();
+        openedNothing(screen);
     }
 
     private Sticker_Edit open() throws Exception {

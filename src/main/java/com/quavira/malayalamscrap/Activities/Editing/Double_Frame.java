@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavira.malayalamscrap.Libraries.ImageLoader;
 import com.quavira.malayalamscrap.Libraries.Touch;
@@ -29,8 +30,9 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -136,17 +138,20 @@ public class Double_Frame extends Activity {
             dp1 = extras.getString("key2");
             dp2 = extras.getString("key3");
 
-            // dp1 and dp2 must be non-null. An empty string leaves that slot without a decoded
-            // photo, so bmp1 or bmp2 stays null.
+            // dp1 and dp2 must be non-null. An empty string, or content that doesn't decode as an
+            // image, leaves that slot without a photo: bmp1 or bmp2 stays null and its tools do
+            // nothing.
             if(!dp1.equals("")) {
                 Uri imguri = Uri.parse(dp1);
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(imguri));
-                    bmp1 = getResizedBitmap(bmp1, 500);
+                    InputStream in = getContentResolver().openInputStream(imguri);
+                    bmp1 = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (bmp1 != null) bmp1 = getResizedBitmap(bmp1, 500);
                     img_photo1.setImageBitmap(bmp1);
-                }catch (FileNotFoundException fne){
+                }catch (IOException fne){
                     fne.printStackTrace();
                 }
             }
@@ -155,10 +160,12 @@ public class Double_Frame extends Activity {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    bmp2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(imguri));
-                    bmp2 = getResizedBitmap(bmp2, 500);
+                    InputStream in = getContentResolver().openInputStream(imguri);
+                    bmp2 = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (bmp2 != null) bmp2 = getResizedBitmap(bmp2, 500);
                     img_photo2.setImageBitmap(bmp2);
-                }catch (FileNotFoundException fne){
+                }catch (IOException fne){
                     fne.printStackTrace();
                 }
             }
@@ -240,6 +247,7 @@ public class Double_Frame extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (bmp1 == null) return;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rot_val1);
                 // Rotation always starts from bmp1 and the result goes only to bmpt, so each
@@ -256,6 +264,7 @@ public class Double_Frame extends Activity {
         hflip1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp1 == null) return;
                 Matrix sideway = new Matrix();
                 sideway.preScale(-1, 1);
                 // Flips replace bmp1, so they persist and a later rotation is applied to the
@@ -272,6 +281,7 @@ public class Double_Frame extends Activity {
         vflip1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp1 == null) return;
                 Matrix sideway = new Matrix();
                 sideway.preScale(1, -1);
                 bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight(),
@@ -288,7 +298,7 @@ public class Double_Frame extends Activity {
                 if(img2_tool_lay.getVisibility() == View.VISIBLE)
                     img2_tool_lay.setVisibility(View.GONE);
                 else{
-                    rot_lay1.setVisibility(View.GONE);
+                    rot_lay2.setVisibility(View.GONE);
                     img1_tool_lay.setVisibility(View.GONE);
                     img2_tool_lay.setVisibility(View.VISIBLE);
                 }
@@ -337,6 +347,7 @@ public class Double_Frame extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (bmp2 == null) return;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rot_val2);
                 bmpt = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(),
@@ -349,6 +360,7 @@ public class Double_Frame extends Activity {
         hflip2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp2 == null) return;
                 Matrix sideway = new Matrix();
                 sideway.preScale(-1, 1);
                 bmp2 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(),
@@ -364,6 +376,7 @@ public class Double_Frame extends Activity {
         vflip2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp2 == null) return;
                 Matrix sideway = new Matrix();
                 sideway.preScale(1, -1);
                 bmp2 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(),
@@ -396,15 +409,15 @@ public class Double_Frame extends Activity {
                 file1 = new File(folder, timestamp + ".jpeg");
 
 
-                try{
-                    FileOutputStream out = new FileOutputStream(file1);
+                try (FileOutputStream out = new FileOutputStream(file1)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG,100,out);
                     out.flush();
-                    out.close();
-                }catch(Exception e){e.printStackTrace();}
+                }catch(Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(Double_Frame.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-                // A write failure is only logged above, and the next screen still receives this
-                // URI.
                 Uri frameuri = Uri.fromFile(file1);
 
                 Intent in = new Intent(Double_Frame.this,Text_edit.class);

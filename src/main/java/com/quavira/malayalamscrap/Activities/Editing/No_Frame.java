@@ -21,14 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavira.malayalamscrap.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -114,21 +116,26 @@ public class No_Frame extends Activity {
         if (bu!=null){
             dp1 = bu.getString("key2");
 
-            // An empty "key2" leaves the photo view blank and never calls set_frame, so the root
-            // layout keeps its XML size.
+            // An empty "key2", or a photo that can't be opened or decoded, leaves the photo view
+            // blank and never calls set_frame, so the root layout keeps its XML size; bmp1 stays
+            // null and the photo tools do nothing.
             if (!dp1.equals("")){
 
                 Uri selectedImage = Uri.parse(dp1);
                 try {
 
-                    bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
-                    // The width is fixed at 500 px and the height follows the aspect ratio. For
-                    // example, 1000x1500 becomes 500x750.
-                    bmp1=getResizedBitmap(bmp1,500);
-                    img_photo1.setImageBitmap(bmp1);
-                    set_frame();
+                    InputStream in = getContentResolver().openInputStream(selectedImage);
+                    bmp1 = BitmapFactory.decodeStream(in);
+                    in.close();
+                    if (bmp1 != null) {
+                        // The width is fixed at 500 px and the height follows the aspect ratio.
+                        // For example, 1000x1500 becomes 500x750.
+                        bmp1=getResizedBitmap(bmp1,500);
+                        img_photo1.setImageBitmap(bmp1);
+                        set_frame();
+                    }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -159,6 +166,7 @@ public class No_Frame extends Activity {
         b_crop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp1 == null) return;
                 // The crop input is bmp1 as it is now, including flips, written at quality 100.
                 // Names are timestamped to the second, so two crops in the same second share one
                 // file and the later one overwrites the earlier.
@@ -170,13 +178,13 @@ public class No_Frame extends Activity {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 file1 = new File(file,timeStamp+".jpeg");
 
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
                     bmp1.compress(Bitmap.CompressFormat.JPEG,100,fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(No_Frame.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 //Create photo uri
                 Uri photooutputFileUri = Uri.fromFile(file1);
@@ -236,6 +244,7 @@ public class No_Frame extends Activity {
                 // Rotation runs on release rather than while dragging, and always starts from
                 // bmp1, so angles never add up. The result is kept only in bmpt, so later flips
                 // and crops start from the unrotated bmp1.
+                if (bmp1 == null) return;
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rot_val1);
                 bmpt = Bitmap.createBitmap(bmp1,0,0,bmp1.getWidth(),bmp1.getHeight(),matrix,true);
@@ -247,6 +256,7 @@ public class No_Frame extends Activity {
         hflip1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp1 == null) return;
                 Matrix matrix = new Matrix();
                 // Negative x scale mirrors left to right. bmp1 is replaced, so flips accumulate
                 // and a second flip restores the image.
@@ -260,6 +270,7 @@ public class No_Frame extends Activity {
         vflip1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bmp1 == null) return;
                 Matrix matrix = new Matrix();
                 matrix.preScale(1.0f,-1.0f);
                 bmp1 = Bitmap.createBitmap(bmp1,0,0,bmp1.getWidth(),bmp1.getHeight(),matrix,true);
@@ -288,14 +299,14 @@ public class No_Frame extends Activity {
 
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 file1 = new File(file,timeStamp+".jpeg");
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
                     // JPEG at quality 85, unlike the quality 100 used for the crop input.
                     bitmap.compress(Bitmap.CompressFormat.JPEG,85,fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(No_Frame.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 //Create photo uri
                 Uri selectedimg=Uri.fromFile(file1);
@@ -363,8 +374,10 @@ public class No_Frame extends Activity {
 
 //photo1 bitmap
                 try {
-                    bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
-                } catch (FileNotFoundException e) {
+                    InputStream in = getContentResolver().openInputStream(resultUri);
+                    bmp1 = BitmapFactory.decodeStream(in);
+                    in.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 img_photo1.setImageBitmap(bmp1);

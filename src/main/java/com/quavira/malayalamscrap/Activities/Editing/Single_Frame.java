@@ -33,6 +33,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -190,13 +191,13 @@ public class Single_Frame extends Activity {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 file1 = new File(file,timeStamp+".png");
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Single_Frame.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 //Create photo uri
                 Uri selectedimg=Uri.fromFile(file1);
@@ -226,7 +227,9 @@ public class Single_Frame extends Activity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(stickerpath));
+                InputStream in = getContentResolver().openInputStream(stickerpath);
+                bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 bmp = getResizedBitmap(bmp,500);
                 mStickerView.addSticker(bmp);
             } catch (Exception e) {

@@ -43,6 +43,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -157,9 +158,16 @@ public class Sticker_Edit extends Activity implements ColorPickerView.OnColorCha
         // The image to edit arrives as the intent's data URI and is decoded once here.
         Uri uri = getIntent().getData();
         try {
-            tittle = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            tittle = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (tittle == null) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // Every loaded image is brought to 750 pixels wide before it is shown, and its height
         // follows the source ratio.
@@ -560,16 +568,16 @@ public class Sticker_Edit extends Activity implements ColorPickerView.OnColorCha
                 // the same file.
                 String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 file=new File(folder, date+".jpeg");
-                try{
-                    FileOutputStream fos=new FileOutputStream(file);
+                try (FileOutputStream fos=new FileOutputStream(file)) {
 
                     // Saved as JPEG at quality 100.
                     bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
                     fos.flush();
-                    fos.close();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Sticker_Edit.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 final Uri fileUri = Uri.fromFile(file);
                 Toast.makeText(Sticker_Edit.this, "Saved to "+ fileUri, Toast.LENGTH_LONG).show();

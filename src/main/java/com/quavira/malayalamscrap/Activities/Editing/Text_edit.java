@@ -488,15 +488,15 @@ btn1=(Button)findViewById(R.id.b_save);
                 // the name and the later one overwrites the earlier.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 file = new File(myDir, timeStamp + ".jpg");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG at quality 90 has no alpha channel, so transparent areas of the capture
                     // are not kept.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Text_edit.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // A second copy of the same capture goes to Cards/Temp. Only the MalayalamScrap
@@ -510,11 +510,9 @@ btn1=(Button)findViewById(R.id.b_save);
 
                 String timeStamp_test = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 file_test = new File(myDir_test, timeStamp_test + ".jpg");
-                try {
-                    FileOutputStream out = new FileOutputStream(file_test);
+                try (FileOutputStream out = new FileOutputStream(file_test)) {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
