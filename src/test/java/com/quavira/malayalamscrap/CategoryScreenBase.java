@@ -2,6 +2,7 @@ package com.quavira.malayalamscrap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,13 +20,16 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BiConsumer;
+import java.util.function.Supplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the two category screens (Frame_category, Frame_category2). */
 abstract class CategoryScreenBase extends ServiceTestBase {
 
     /** Rows are {CategoryID, shown name, picture file}; checks each row's picture is the service's, then taps row {@code tapped}. */
-    static <T extends Activity> void showsRowsAndOpensFrames(Class<T> screen, String folder, String[][] rows, int tapped)
+    static <T extends Activity> GridView showsRowsAndOpensFrames(Class<T> screen, String folder, String[][] rows, int tapped)
             throws IOException {
         T activity = launch(screen, new Intent());
         GridView grid = activity.findViewById(R.id.gv_activity_catagory);
@@ -44,6 +48,7 @@ abstract class CategoryScreenBase extends ServiceTestBase {
         Intent frames = next(activity);
         assertEquals(Frames_basil.class.getName(), frames.getComponent().getClassName());
         assertEquals(rows[tapped][0], frames.getStringExtra("id"));
+        return grid;
     }
 
     /** A failed call (service unreachable), an empty array and an unreadable reply each show "No Cards Available". */
@@ -65,9 +70,10 @@ abstract class CategoryScreenBase extends ServiceTestBase {
         expectNoCards(activity);
     }
 
-    /** Exit asks, its No closes the dialog and leaves the screen open; Back finishes the screen. */
-    static <T extends Activity> void exitNoStaysAndBackFinishes(Class<T> screen) {
-        T activity = launch(screen, new Intent());
+    /** Exit asks, its No closes the dialog and leaves the screen open; Back finishes the screen, which is then let go. */
+    static <T extends Activity> void exitNoStaysAndBackFinishes(Class<T> screen, Supplier<T> current) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+        T activity = controller.get();
         idleUntil(() -> activity.findViewById(R.id.pv_activity_catagory).getVisibility() == View.GONE);
         activity.findViewById(R.id.exit).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -77,6 +83,8 @@ abstract class CategoryScreenBase extends ServiceTestBase {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(current.get());
     }
 
     private static void expectNoCards(Activity activity) {

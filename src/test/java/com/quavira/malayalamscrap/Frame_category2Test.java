@@ -18,6 +18,6 @@ public class Frame_category2Test extends CategoryScreenBase {
 
     @Test
     public void exitNoStaysAndBackFinishes() {
-        exitNoStaysAndBackFinishes(Frame_category2.class);
+        exitNoStaysAndBackFinishes(Frame_category2.class, Frame_category2::getObject);
     }
 }

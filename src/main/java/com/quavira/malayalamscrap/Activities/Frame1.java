@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavira.malayalamscrap.Activities.Editing.Text_edit;
 import com.quavira.malayalamscrap.Activities.Image_Choose.Double_Image_choose;
@@ -61,7 +62,8 @@ public class Frame1 extends Activity {
 	ImageView b_grid;
 
 	/**
-	 * Returns the instance created most recently. It is null until onCreate has run once.
+	 * Returns the instance created most recently. It is null until onCreate has run once, and again
+	 * once that instance is destroyed.
 	 */
 	public static Frame1 getObject() {
 		return sframeActivity;
@@ -138,9 +140,8 @@ public class Frame1 extends Activity {
 		mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(Frame1.this, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				// These fields belong to the activity, not the task. DownloadImage reads isactive,
-				// isedit and issingle when it finishes, so a second tap before then changes how
-				// the first download is routed.
+				// Each DownloadImage copies isactive, isedit and issingle when it is created, so
+				// a second tap doesn't change how the first download is routed.
 				imgpath = ((Frame) adapter.getItem(position)).getSalutiImagesFileName();
 				isactive = ((Frame) adapter.getItem(position)).getIsActive();
 				isedit = ((Frame) adapter.getItem(position)).getIsEditable();
@@ -234,6 +235,8 @@ public class Frame1 extends Activity {
 	}
 
 	private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+		// The flags of the tap that started this download.
+		private final String isactive = Frame1.this.isactive, isedit = Frame1.this.isedit, issingle = Frame1.this.issingle;
 
 		@Override
 		protected void onPreExecute() {
@@ -246,9 +249,8 @@ public class Frame1 extends Activity {
 
 			// Stays null if opening the stream or decoding fails.
 			Bitmap bitmap = null;
-			try {
-				// Download Image from URL
-				InputStream input = new java.net.URL(imageURL).openStream();
+			// Download Image from URL
+			try (InputStream input = new java.net.URL(imageURL).openStream()) {
 				// Decode Bitmap
 				bitmap = BitmapFactory.decodeStream(input);
 			} catch (Exception e) {
@@ -279,17 +281,15 @@ public class Frame1 extends Activity {
 			// same file.
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			file1 = new File(mCurrentPhotoPath, timeStamp + ".png");
-			try {
-
-				FileOutputStream out = new FileOutputStream(file1);
+			try (FileOutputStream out = new FileOutputStream(file1)) {
 				// PNG is lossless, so Bitmap.compress ignores the quality value 85.
 				result.compress(Bitmap.CompressFormat.PNG, 85, out);
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(Frame1.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+				return;
 			}
-			// The uri is built even if writing the file failed.
 			uri = Uri.fromFile(file1);
 			// Inactive frames open nothing. Editable frames open Single_Image_choose when issingle
 			// is "1", otherwise Double_Image_choose. Non-editable frames open Text_edit, which
@@ -320,4 +320,12 @@ public class Frame1 extends Activity {
 		}
 
 	}
+	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Released with the screen, so a reply that arrives later finds no instance.
+		if (sframeActivity == this) sframeActivity = null;
 	}
+}

@@ -182,4 +182,10 @@ public class Frame_category extends Activity {
 		}).show();
 	}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released with the screen, so a reply that arrives later finds no instance.
+        if (sCatagoryActivity == this) sCatagoryActivity = null;
+    }
 }

@@ -173,4 +173,10 @@ public class Frame_category2 extends Activity {
 		}).show();
 	}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released with the screen, so a reply that arrives later finds no instance.
+        if (sCatagoryActivity == this) sCatagoryActivity = null;
+    }
 }

@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -62,7 +63,7 @@ public class Frames_basil extends Activity {
     private RecyclerView mRecyclerView;
     /**
      * Holds the most recently created instance for getObject(). It is null until onCreate has run
-     * once.
+     * once, and again once that instance is destroyed.
      */
     private static Frames_basil sframeActivity;
     private String id;
@@ -86,13 +87,14 @@ public class Frames_basil extends Activity {
     private File file1;
     String ImageserverPath;
     /**
-     * Picasso holds its targets weakly, so the one that opens Text_edit is kept here.
+     * Picasso holds its targets weakly, so the one in use is kept here.
      */
-    private com.squareup.picasso.Target textTarget;
+    private com.squareup.picasso.Target loadTarget;
 
 
     /**
-     * Returns the instance stored in onCreate, or null before any has been created.
+     * Returns the instance stored in onCreate, or null before any has been created or after it is
+     * destroyed.
      */
     public static Frames_basil getObject() {
         return sframeActivity;
@@ -141,10 +143,10 @@ public class Frames_basil extends Activity {
                         String FilterImage = "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + imgpath;
                         ImageserverPath = "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + imgpath;
                         Log.e("here", imgpath);
-                        // The part after the first dot of the file name picks the path: "card.gif"
+                        // The part after the last dot of the file name picks the path: "card.gif"
                         // gives "gif" and goes to download-and-share; any other extension goes to
                         // ImagePath_toNextpage. The name is expected to contain a dot.
-                        if (imgpath.split("\\.")[1].equals("gif")) {
+                        if (imgpath.substring(imgpath.lastIndexOf('.') + 1).equals("gif")) {
                             if (FilterImage.endsWith("gif")) {
                                 // Only one dialog at a time: a new one is made only when none is
                                 // showing and the activity is not finishing.
@@ -318,7 +320,7 @@ public class Frames_basil extends Activity {
     public void imageDownload(Context context, String url) {
         Picasso.with(context)
                 .load(url)
-                .into(getTarget("/Cards/Dwld"));
+                .into(loadTarget = getTarget("/Cards/Dwld"));
 
     }
 
@@ -351,7 +353,7 @@ public class Frames_basil extends Activity {
 
                 Picasso.with(Frames_basil.this)
                         .load(ImageserverPath)
-                        .into(textTarget = new com.squareup.picasso.Target() {
+                        .into(loadTarget = new com.squareup.picasso.Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // Hidden rather than dismissed, so showProgressDialog can show the
@@ -375,20 +377,18 @@ public class Frames_basil extends Activity {
                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                                 // The file keeps the frame's own extension, while the bytes
                                 // written below are always PNG.
-                                String type = imgpath.split("\\.")[1];
+                                String type = imgpath.substring(imgpath.lastIndexOf('.') + 1);
                                 file1 = new File(createfile, timeStamp + "." + type);
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(file1);
+                                try (FileOutputStream fos = new FileOutputStream(file1)) {
                                     // PNG is lossless, so the quality value 100 has no effect.
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.flush();
-                                    fos.close();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Frames_basil.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
-                                // The URI is built even if writing failed, so Text_edit may
-                                // receive a missing or partial file.
                                 Uri uri = Uri.fromFile(file1);
                                 Intent intent = new Intent(Frames_basil.this, Text_edit.class);
                                 Bundle b = new Bundle();
@@ -569,8 +569,7 @@ public class Frames_basil extends Activity {
 
     /**
      * Copies the file to <external storage>/MalayalamScrap/<timestamp>.gif and deletes the source.
-     * Returns the new absolute path; returns "" only if a failure happens before the destination
-     * is named.
+     * Returns the new absolute path, or "" if any step fails.
      */
     public static String moveCacheFile(Context context, File file) {
         File toFile = null;
@@ -611,6 +610,7 @@ public class Frames_basil extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            toFile = null;
         } finally {
             // The streams may already be closed; a second close on a file stream has no effect,
             // and close errors are ignored.
@@ -630,5 +630,10 @@ public class Frames_basil extends Activity {
         return toFile != null ? toFile.getAbsolutePath() : "";
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released with the screen, so a reply that arrives later finds no instance.
+        if (sframeActivity == this) sframeActivity = null;
+    }
 }

@@ -118,15 +118,16 @@ public class Frame_Cat_Adapter extends BaseAdapter {
         final int height = size.y;
         // Image takes half the screen width, height scaled to keep the aspect ratio
         float scalling_fator = (width / 2 - 25);
-        // Width 1080 gives 1080/2 - 25 = 515. A drawable of 200x300 then gives 515*300/200 = 772.
-        // The ratio comes from whatever drawable the view holds right after DisplayImage returns.
-        int newHeight = (int) (scalling_fator * imageView.getDrawable().getIntrinsicHeight() / imageView.getDrawable().getIntrinsicWidth());
+        // Width 1080 gives 1080/2 - 25 = 515. A picture of 200x300 then gets 515*300/200 = 772.
+        // The view keeps the ratio of the drawable it holds, so the height follows the picture
+        // once it has loaded, not the placeholder shown while it loads.
+        imageView.setAdjustViewBounds(true);
 
 
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // These params replace the ones from single_cat, and their type must match the ImageView's
         // parent layout.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) scalling_fator, newHeight));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) scalling_fator, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         return myView;

@@ -49,9 +49,12 @@ public class MasonryAdapter1 extends RecyclerView.Adapter<MasonryAdapter1.Masonr
 
 
        String edit = mFrame.get(position).getIsEditable();
-        // isEditable must not be null here. Only the exact string "1" shows the edit icon.
+        // isEditable must not be null here. Only the exact string "1" shows the edit icon; a
+        // recycled row clears the one it showed before.
         if(edit.equals("1")) {
             holder.imageView1.setImageResource(R.drawable.edit);
+        } else {
+            holder.imageView1.setImageDrawable(null);
         }
     }
 

@@ -40,7 +40,7 @@ public class GetActiveCategories extends AsyncTask<Void, Void, String> {
         super.onPostExecute(result);
         //this method will be running on UI thread
         Log.d("GetActiveCategories", "onPostExecute " + result);
-        Frame_category.getObject().setCatagory(result);
+        if (Frame_category.getObject() != null) Frame_category.getObject().setCatagory(result);
 
 
     }

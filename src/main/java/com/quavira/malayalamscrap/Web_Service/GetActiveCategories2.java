@@ -42,7 +42,7 @@ public class GetActiveCategories2 extends AsyncTask<Void, Void, String> {
         Log.d("GetActiveCategories", "onPostExecute " + result);
         // This is the same request as GetActiveCategories; only the receiver differs, the
         // Frame_category2 instance from getObject().
-        Frame_category2.getObject().setCatagory(result);
+        if (Frame_category2.getObject() != null) Frame_category2.getObject().setCatagory(result);
 
 
     }

@@ -34,7 +34,7 @@ public class GetActiveSalutiImages extends AsyncTask<Void, Void, String> {
         Log.d("GetActiveMalayala", "onPostExecute " + result);
         // This runs on the UI thread, so the raw response can be handed straight to the
         // Frames_basil instance.
-        Frames_basil.getObject().setFrames(result);
+        if (Frames_basil.getObject() != null) Frames_basil.getObject().setFrames(result);
 
     }
 }

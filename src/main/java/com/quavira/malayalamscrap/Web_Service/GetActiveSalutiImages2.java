@@ -34,7 +34,7 @@ public class GetActiveSalutiImages2 extends AsyncTask<Void, Void, String> {
         Log.d("wenservice greetimage2", "onPostExecute " + result);
         // This is the same call as GetActiveSalutiImages; only the receiver differs, the Frame1
         // instance from getObject().
-        Frame1.getObject().setFrames(result);
+        if (Frame1.getObject() != null) Frame1.getObject().setFrames(result);
 
     }
 }

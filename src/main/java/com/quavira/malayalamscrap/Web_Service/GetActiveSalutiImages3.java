@@ -36,7 +36,7 @@ public class GetActiveSalutiImages3 extends AsyncTask<Void, Void, String> {
         Log.d("GetActiv", "onPostExecute " + result);
         // This runs on the UI thread; the unparsed response goes to the Frames_basil instance from
         // getObject().
-        Frames_basil.getObject().setFrames(result);
+        if (Frames_basil.getObject() != null) Frames_basil.getObject().setFrames(result);
 
     }
 }
