@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LandingActivityTest extends ServiceTestBase {
 
     @Test
-    public void homeKeepsCategoriesAndTabsOpenTheJobs() throws Exception {
+    public void homeKeepsCategoriesAndTabsOpenTheirScreens() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.quavira.malayalamscrap");
         assertEquals(LandingActivity.class.getName(), launcher.getComponent().getClassName());

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 and the text rules shared by copy with Text_edit (size floor, colour picker, rotation, drag). */
+/** Stickers, saving to Share, and the text rules shared by copy with Text_edit (size floor, colour picker, rotation, drag). */
 public class Sticker_EditTest extends EditorTestBase {
 
     private static final int PHOTO = 0xFFE8E0F0;
