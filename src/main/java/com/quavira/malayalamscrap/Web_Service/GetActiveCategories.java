@@ -27,8 +27,7 @@ public class GetActiveCategories extends AsyncTask<Void, Void, String> {
         caller.setSoapObject("http://tempuri.org/", "GetActiveCategories");
         // The SOAP action is the namespace followed by the method name given to setSoapObject.
         caller.setSoapActon("http://tempuri.org/GetActiveCategories");
-        String userId =catid;
-        caller.addProperty("UserID", userId);
+        caller.addProperty("UserID", catid);
 
         caller.callWebService();
         return caller.getResponse();

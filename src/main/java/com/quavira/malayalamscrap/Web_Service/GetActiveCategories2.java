@@ -27,8 +27,7 @@ public class GetActiveCategories2 extends AsyncTask<Void, Void, String> {
         WebServiceCaller caller = new WebServiceCaller();
         caller.setSoapObject("http://tempuri.org/", "GetActiveCategories");
         caller.setSoapActon("http://tempuri.org/GetActiveCategories");
-        String userId =catid;
-        caller.addProperty("UserID", userId);
+        caller.addProperty("UserID", catid);
 
         caller.callWebService();
         return caller.getResponse();

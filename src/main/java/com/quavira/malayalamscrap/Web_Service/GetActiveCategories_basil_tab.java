@@ -39,8 +39,7 @@ public class GetActiveCategories_basil_tab extends AsyncTask<Void, Void, String>
         caller.setSoapActon("http://tempuri.org/GetActiveCategories");
         // catid is sent under the UserID property; it is null unless addcategoryid ran before
         // execute().
-        String userId =catid;
-        caller.addProperty("UserID", userId);
+        caller.addProperty("UserID", catid);
         caller.callWebService();
         return caller.getResponse();
     }

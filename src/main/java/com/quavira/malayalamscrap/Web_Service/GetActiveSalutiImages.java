@@ -19,9 +19,8 @@ public class GetActiveSalutiImages extends AsyncTask<Void, Void, String> {
         WebServiceCaller caller = new WebServiceCaller();
         caller.setSoapObject("http://tempuri.org/", "GetActiveSalutiImages");
         caller.setSoapActon("http://tempuri.org/GetActiveSalutiImages");
-        String userId =catid;
         // Here the id goes under FKCategoryID, not UserID as in the category tasks.
-        caller.addProperty("FKCategoryID", userId);
+        caller.addProperty("FKCategoryID", catid);
 
         caller.callWebService();
         return caller.getResponse();

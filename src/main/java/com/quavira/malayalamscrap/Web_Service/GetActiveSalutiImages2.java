@@ -19,9 +19,8 @@ public class GetActiveSalutiImages2 extends AsyncTask<Void, Void, String> {
         WebServiceCaller caller = new WebServiceCaller();
         caller.setSoapObject("http://tempuri.org/", "GetActiveSalutiImages");
         caller.setSoapActon("http://tempuri.org/GetActiveSalutiImages");
-        String userId =catid;
         // FKCategoryID carries the id; it is null unless addcategoryid ran before execute().
-        caller.addProperty("FKCategoryID", userId);
+        caller.addProperty("FKCategoryID", catid);
 
         caller.callWebService();
         return caller.getResponse();

@@ -22,8 +22,7 @@ public class GetActiveSalutiImages3 extends AsyncTask<Void, Void, String> {
         WebServiceCaller caller = new WebServiceCaller();
         caller.setSoapObject("http://tempuri.org/", "GetActiveSalutiImages");
         caller.setSoapActon("http://tempuri.org/GetActiveSalutiImages");
-        String userId =catid;
-        caller.addProperty("FKCategoryID", userId);
+        caller.addProperty("FKCategoryID", catid);
 
         caller.callWebService();
         return caller.getResponse();
