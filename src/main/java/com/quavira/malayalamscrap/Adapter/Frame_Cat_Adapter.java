@@ -103,10 +103,9 @@ public class Frame_Cat_Adapter extends BaseAdapter {
         text2.setText(mCatagories.get(pos).getCategoryName());
         ImageView imageView = (ImageView) myView.findViewById(R.id.iv1);
 
-        String imageURL;
         // The file name is appended to the full-size image folder, unlike the Thump folder used by
         // Frame_Cat_Adapter2.
-        imageURL = "http://mobile.cards-host.example/WebAdmin/CategoryImages/" + mCatagories.get(pos).getCategoryImage();
+        String imageURL = "http://mobile.cards-host.example/WebAdmin/CategoryImages/" + mCatagories.get(pos).getCategoryImage();
         imageLoader.DisplayImage(imageURL, imageView);
 
         final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -115,19 +114,17 @@ public class Frame_Cat_Adapter extends BaseAdapter {
         display.getSize(size);
 
         final int width = size.x;
-        final int height = size.y;
         // Image takes half the screen width, height scaled to keep the aspect ratio
-        float scalling_fator = (width / 2 - 25);
+        int imageWidth = width / 2 - 25;
         // Width 1080 gives 1080/2 - 25 = 515. A picture of 200x300 then gets 515*300/200 = 772.
         // The view keeps the ratio of the drawable it holds, so the height follows the picture
         // once it has loaded, not the placeholder shown while it loads.
         imageView.setAdjustViewBounds(true);
 
 
-        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // These params replace the ones from single_cat, and their type must match the ImageView's
         // parent layout.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) scalling_fator, ViewGroup.LayoutParams.WRAP_CONTENT));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         return myView;

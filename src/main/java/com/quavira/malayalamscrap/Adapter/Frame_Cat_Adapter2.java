@@ -79,9 +79,8 @@ public class Frame_Cat_Adapter2  extends BaseAdapter
         text2.setText(mCatagories.get(pos).getCategoryName());
         ImageView imageView = (ImageView) myView.findViewById(R.id.iv1);
 
-        String imageURL;
         // Thumbnails come from the Thump subfolder, not the full-size folder.
-        imageURL = "http://mobile.cards-host.example/WebAdmin/CategoryImages/Thump/" + mCatagories.get(pos).getCategoryImage();
+        String imageURL = "http://mobile.cards-host.example/WebAdmin/CategoryImages/Thump/" + mCatagories.get(pos).getCategoryImage();
         imageLoader.DisplayImage(imageURL, imageView);
         return myView;
     }

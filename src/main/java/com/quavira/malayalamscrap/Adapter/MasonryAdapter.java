@@ -37,15 +37,13 @@ public class MasonryAdapter extends RecyclerView.Adapter<MasonryAdapter.MasonryV
     @Override
     public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_frame, parent, false);
-        MasonryView rcv = new MasonryView(view);
-        return rcv;
+        return new MasonryView(view);
     }
 
     @Override
     public void onBindViewHolder(MasonryView holder, int position) {
 
-      String imageURL = "";
-            imageURL = "http://mobile.cards-host.example/WebAdmin/SalutiImages/Demo/" + mFrame.get(position).getDemoImage();
+      String imageURL = "http://mobile.cards-host.example/WebAdmin/SalutiImages/Demo/" + mFrame.get(position).getDemoImage();
 
 
 
@@ -72,7 +70,6 @@ public class MasonryAdapter extends RecyclerView.Adapter<MasonryAdapter.MasonryV
             imageLoader.DisplayImage(imageURL, holder.imageView);
 
         }
-        String editable = mFrame.get(position).getIsEditable();
     }
 
 

@@ -32,17 +32,15 @@ public class MasonryAdapter1 extends RecyclerView.Adapter<MasonryAdapter1.Masonr
 
 
     @Override
-    public MasonryAdapter1.MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MasonryView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_frame, parent, false);
-        MasonryAdapter1.MasonryView rcv = new MasonryAdapter1.MasonryView(view);
-        return rcv;
+        return new MasonryView(view);
     }
 
     @Override
-    public void onBindViewHolder(MasonryAdapter1.MasonryView holder, int position) {
+    public void onBindViewHolder(MasonryView holder, int position) {
 
-        String imageURL = "";
-        imageURL = "http://mobile.cards-host.example/WebAdmin/SalutiImages/Demo2/" + mFrame.get(position).getDemoImage();
+        String imageURL = "http://mobile.cards-host.example/WebAdmin/SalutiImages/Demo2/" + mFrame.get(position).getDemoImage();
 
         imageLoader.DisplayImage(imageURL, holder.imageView);
 
