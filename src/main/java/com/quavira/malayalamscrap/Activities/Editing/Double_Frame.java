@@ -144,8 +144,6 @@ public class Double_Frame extends Activity {
             if(!dp1.equals("")) {
                 Uri imguri = Uri.parse(dp1);
                 try {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
                     InputStream in = getContentResolver().openInputStream(imguri);
                     bmp1 = BitmapFactory.decodeStream(in);
                     in.close();
@@ -158,8 +156,6 @@ public class Double_Frame extends Activity {
             if(!dp2.equals("")) {
                 Uri imguri = Uri.parse(dp2);
                 try {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
                     InputStream in = getContentResolver().openInputStream(imguri);
                     bmp2 = BitmapFactory.decodeStream(in);
                     in.close();
@@ -468,7 +464,7 @@ public class Double_Frame extends Activity {
                 if(iH>iW) {
 
                     ViewGroup.LayoutParams params = layout.getLayoutParams();
-                    params.width = iW * width / (int)iH;
+                    params.width = iW * width / iH;
                     params.height = width;
                     layout.setLayoutParams(params);
                 }

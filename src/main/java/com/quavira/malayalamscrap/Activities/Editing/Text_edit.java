@@ -56,10 +56,10 @@ import pl.droidsonroids.gif.GifImageView;
 public class Text_edit extends Activity implements ColorPickerView.OnColorChangedListener {
     InterstitialAd mInterstitialAd;
     TextView yes, no;
-    private android.widget.ImageButton b_sticker;
-    private android.widget.ImageButton b_zoom;
-    private android.widget.ImageButton b_rotate;
-    private android.widget.ImageButton b_txt;
+    private ImageButton b_sticker;
+    private ImageButton b_zoom;
+    private ImageButton b_rotate;
+    private ImageButton b_txt;
     private int[] imageId1 = {};
     private int[] imageId4 = {};
     private int[] imageId5 = {};
@@ -84,7 +84,7 @@ public class Text_edit extends Activity implements ColorPickerView.OnColorChange
     private ImageButton dt_b_color;
     private Button dt_cancel, dt_done, mOkButton, mCancelButton;
     private Spinner spinner_font;
-    private android.widget.Button btn1;
+    private Button btn1;
     private String[] fonts = {
             "font8.ttf",
             "font1.ttf",
@@ -105,8 +105,8 @@ public class Text_edit extends Activity implements ColorPickerView.OnColorChange
     private String text_val;
     private float iX, iY;
     private int f_val = 20;
-    private android.widget.GridView s_grid;
-    private android.graphics.Bitmap tittle;
+    private GridView s_grid;
+    private Bitmap tittle;
     public ImageLoader imageLoader;
     private int iW, iH, iw, ih;
     private float sw, sh, snw, snh;
@@ -187,7 +187,6 @@ public class Text_edit extends Activity implements ColorPickerView.OnColorChange
         imageView = (ImageView) findViewById(R.id.imageView1);
         gifImageView = (GifImageView) findViewById(R.id.iv_gif_imageView);
 
-Intent i= getIntent();
         Bundle extras = getIntent().getExtras();
         if (extras != null){
             imguri = extras.getString("imguri");
@@ -240,7 +239,7 @@ Intent i= getIntent();
                 return true;
             }
         });
-        b_txt = (android.widget.ImageButton) findViewById(R.id.b_txt);
+        b_txt = (ImageButton) findViewById(R.id.b_txt);
         b_txt.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -371,7 +370,7 @@ Intent i= getIntent();
                         // The text colour is kept in the default preferences under "color_3" and
                         // survives restarts. Opaque black is used when nothing is stored yet.
                         int c = prefs.getInt("color_3", 0xFF000000);
-                        mColorPickerView = (com.quavira.malayalamscrap.colorpickerview.view.ColorPickerView) dialog_c
+                        mColorPickerView = (ColorPickerView) dialog_c
                                 .findViewById(R.id.colorpickerview__color_picker_view);
                         mOldColorPanelView = (ColorPanelView) dialog_c
                                 .findViewById(R.id.colorpickerview__color_panel_old);
@@ -426,7 +425,7 @@ Intent i= getIntent();
         rot_layout = (LinearLayout) findViewById(R.id.rot_lay);
         rot_layout.setVisibility(View.GONE);
         s_rotate = (SeekBar) findViewById(R.id.rotate_seek);
-        b_rotate = (android.widget.ImageButton) findViewById(R.id.b_rotate);
+        b_rotate = (ImageButton) findViewById(R.id.b_rotate);
         b_rotate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -477,7 +476,7 @@ btn1=(Button)findViewById(R.id.b_save);
                 layout.buildDrawingCache();
                 Bitmap bmp = layout.getDrawingCache();
 
-                String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+                String root = Environment.getExternalStorageDirectory().getAbsolutePath();
                 File myDir = new File(root + "/MalayalamScrap");
 
                 if (!myDir.exists()) {
@@ -501,7 +500,7 @@ btn1=(Button)findViewById(R.id.b_save);
 
                 // A second copy of the same capture goes to Cards/Temp. Only the MalayalamScrap
                 // copy is passed on to Share.
-                String root_test = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+                String root_test = Environment.getExternalStorageDirectory().getAbsolutePath();
                 File myDir_test = new File(root_test + "/Cards/Temp");
 
                 if (!myDir_test.exists()) {
@@ -536,7 +535,7 @@ btn1=(Button)findViewById(R.id.b_save);
      */
     public Bitmap generateThumb(Bitmap bitmap)
     {
-        String root = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/MalayalaScrap");
         Bitmap directBitmap=null;
 
