@@ -276,11 +276,10 @@ public class Frame1 extends Activity {
 			});
 			String extr = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cards/Dwld";
 			new File(extr).mkdirs();
-			String mCurrentPhotoPath = extr;
 			// The name has one-second resolution, so two saves in the same second write to the
 			// same file.
 			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-			file1 = new File(mCurrentPhotoPath, timeStamp + ".png");
+			file1 = new File(extr, timeStamp + ".png");
 			try (FileOutputStream out = new FileOutputStream(file1)) {
 				// PNG is lossless, so Bitmap.compress ignores the quality value 85.
 				result.compress(Bitmap.CompressFormat.PNG, 85, out);

@@ -140,14 +140,13 @@ public class Frames_basil extends Activity {
                         isactive = ((Frame) adapter.getItem(position)).getIsActive();
                         isedit = ((Frame) adapter.getItem(position)).getIsEditable();
                         issingle = ((Frame) adapter.getItem(position)).getIsSingle();
-                        String FilterImage = "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + imgpath;
                         ImageserverPath = "http://mobile.cardsite.example/WebAdmin/SalutiImages/" + imgpath;
                         Log.e("here", imgpath);
                         // The part after the last dot of the file name picks the path: "card.gif"
                         // gives "gif" and goes to download-and-share; any other extension goes to
                         // ImagePath_toNextpage. The name is expected to contain a dot.
                         if (imgpath.substring(imgpath.lastIndexOf('.') + 1).equals("gif")) {
-                            if (FilterImage.endsWith("gif")) {
+                            if (ImageserverPath.endsWith("gif")) {
                                 // Only one dialog at a time: a new one is made only when none is
                                 // showing and the activity is not finishing.
                                 if (!isFinishing() && (progressDialog == null || !progressDialog.isShowing())) {
@@ -160,7 +159,7 @@ public class Frames_basil extends Activity {
                                 // bytes and animation are kept intact.
                                 Glide.with(Frames_basil.this)
                                         .asFile()
-                                        .load(FilterImage)
+                                        .load(ImageserverPath)
                                         .listener(new RequestListener<File>() {
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -347,9 +346,6 @@ public class Frames_basil extends Activity {
                     startActivity(intent);
                 }
             } else {
-
-                Intent intent = new Intent(Frames_basil.this, Text_edit.class);
-                Bundle b = new Bundle();
 
                 Picasso.with(Frames_basil.this)
                         .load(ImageserverPath)
@@ -573,13 +569,12 @@ public class Frames_basil extends Activity {
      */
     public static String moveCacheFile(Context context, File file) {
         File toFile = null;
-        File fromFile = new File(file.getAbsolutePath());
         FileInputStream fileInputStream = null;
 
         FileOutputStream fileOutputStream = null;
 
         try {
-            fileInputStream = new FileInputStream(fromFile);
+            fileInputStream = new FileInputStream(file);
             // The whole file is buffered in memory before it is written out.
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
             byte[] b = new byte[1024];  //1kb

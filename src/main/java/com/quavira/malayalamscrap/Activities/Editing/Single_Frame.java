@@ -224,9 +224,6 @@ public class Single_Frame extends Activity {
             try {
                 //loading the image
                 Uri stickerpath = Uri.parse(dp1);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-
                 InputStream in = getContentResolver().openInputStream(stickerpath);
                 bmp = BitmapFactory.decodeStream(in);
                 in.close();

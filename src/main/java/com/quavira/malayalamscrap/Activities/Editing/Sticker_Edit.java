@@ -552,11 +552,11 @@ public class Sticker_Edit extends Activity implements ColorPickerView.OnColorCha
 
                 // Captures the root layout as drawn, with the image, stickers and text flattened
                 // into one bitmap.
-                RelativeLayout linearLayout=(RelativeLayout)findViewById(R.id.root);
-                linearLayout.invalidate();;
-                linearLayout.setDrawingCacheEnabled(true);
-                linearLayout.buildDrawingCache();
-                Bitmap bitmap=linearLayout.getDrawingCache();
+                RelativeLayout root=(RelativeLayout)findViewById(R.id.root);
+                root.invalidate();
+                root.setDrawingCacheEnabled(true);
+                root.buildDrawingCache();
+                Bitmap bitmap=root.getDrawingCache();
                 // Output goes to a "Saluti" folder in external storage, which is created on first
                 // save.
                 String extr= Environment.getExternalStorageDirectory().getAbsolutePath()+"/Saluti";
@@ -646,9 +646,7 @@ public class Sticker_Edit extends Activity implements ColorPickerView.OnColorCha
         // the height is 999.
         int newHeight = (int)(newWidth/ratio);
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
     @Override
     public void onColorChanged(int color) {
